@@ -48,7 +48,7 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 
 	public static <T> void perparePool(Class<T> key) {
 		try {
-			getInstance().preparePool(key);
+			ObjectPoolFactory.<T>getInstance().preparePool(key);
 		} catch (Throwable th) {
 			throw Exceptions.sneakyThrow(th);
 		}
@@ -59,7 +59,7 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 	 */
 	public static <T> ObjectPool<T> borrowObject(Class<T> key) {
 		try {
-			return (ObjectPool<T>) getInstance().borrowObject(key);
+			return (ObjectPool<T>) ObjectPoolFactory.<T>getInstance().borrowObject(key);
 		} catch (Throwable th) {
 			throw Exceptions.sneakyThrow(th);
 		}
@@ -69,7 +69,7 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 	 * 把 工具对象还回泄洪池，以供其它程序来回收利用
 	 */
 	public static <T> void returnObject(Class<T> key, ObjectPool<T> obj) {
-		getInstance().returnObject(key, obj);
+		ObjectPoolFactory.<T>getInstance().returnObject(key, obj);
 	}
 
 	@Override
