@@ -110,7 +110,13 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 		Field[] fields = ReflectUtils.getReflectFields(zlass);
 		for (Field field : fields) {
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			Class<?> autowiredClass = loader.loadClass("org.springframework.beans.factory.annotation.Autowired");
+			Class<?> autowiredClass;
+			try {
+				autowiredClass = loader.loadClass("org.springframework.beans.factory.annotation.Autowired");
+			} catch (ClassNotFoundException e) {
+				// 没有 Spring 就不注入
+				break;
+			}
 			Annotation ann = field.getAnnotation((Class<? extends Annotation>) autowiredClass);
 			if (ann != null) {
 				ReflectUtils.setReflectFields(zlass, field.getName(), instance, getSpringBean(field.getType()));

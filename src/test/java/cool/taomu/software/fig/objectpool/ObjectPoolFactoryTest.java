@@ -84,6 +84,15 @@ public class ObjectPoolFactoryTest {
 			assertNull(injected.missing);
 			assertEquals("kept", injected.plain);
 		}
+		// 没有 Spring 时照常创建
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new ClassLoader(null) {
+		});
+		try {
+			assertNull(ObjectPoolFactory.borrowObject(Injected.class).getInstance().bean);
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+		}
 	}
 
 	@Test
