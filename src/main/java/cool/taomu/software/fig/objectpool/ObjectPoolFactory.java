@@ -38,10 +38,7 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 			config.setMaxIdlePerKey(yml.getPool().getMaxIdlePerKey());
 			config.setMinIdlePerKey(yml.getPool().getMinIdlePerKey());
 			config.setLifo(yml.getPool().isLifo());
-			ObjectPoolFactory<T> objectPoolFactory = new ObjectPoolFactory<T>();
-			GenericKeyedObjectPool<Class<T>, ObjectPool<T>> genericKeyedObjectPool = new GenericKeyedObjectPool<Class<T>, ObjectPool<T>>(
-					objectPoolFactory, config);
-			pool = genericKeyedObjectPool;
+			pool = new GenericKeyedObjectPool<Class<T>, ObjectPool<T>>(new ObjectPoolFactory<T>(), config);
 		}
 		return (GenericKeyedObjectPool<Class<T>, ObjectPool<T>>) pool;
 	}
@@ -59,7 +56,7 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 	 */
 	public static <T> ObjectPool<T> borrowObject(Class<T> key) {
 		try {
-			return (ObjectPool<T>) ObjectPoolFactory.<T>getInstance().borrowObject(key);
+			return ObjectPoolFactory.<T>getInstance().borrowObject(key);
 		} catch (Throwable th) {
 			throw Exceptions.sneakyThrow(th);
 		}
@@ -105,8 +102,7 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 
 	@Override
 	public ObjectPool<T> create(Class<T> zlass) throws Exception {
-		T instance = null;
-		instance = (T) figLoader.getBean(zlass);
+		T instance = (T) figLoader.getBean(zlass);
 		Field[] fields = ReflectUtils.getReflectFields(zlass);
 		for (Field field : fields) {
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -122,9 +118,7 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 				ReflectUtils.setReflectFields(zlass, field.getName(), instance, getSpringBean(field.getType()));
 			}
 		}
-		int id = idCount.getAndAdd(1);
-		ObjectPool<T> pool = new ObjectPool<T>(instance, id);
-		return pool;
+		return new ObjectPool<T>(instance, idCount.getAndAdd(1));
 	}
 
 	public Object getSpringBean(Class<?> zlass) {
