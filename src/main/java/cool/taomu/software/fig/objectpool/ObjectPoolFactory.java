@@ -135,12 +135,8 @@ public class ObjectPoolFactory<T> extends BaseKeyedPooledObjectFactory<Class<T>,
 			MethodHandle methodHandle = MethodHandles.lookup().findStatic(registerBeanToSpring, "getBean", desc);
 			return methodHandle.invokeExact(zlass);
 		} catch (Throwable th) {
-			if (th instanceof Throwable) {
-				((Throwable) th).printStackTrace();
-				return null;
-			} else {
-				throw Exceptions.sneakyThrow(th);
-			}
+			th.printStackTrace();
+			return null;
 		}
 	}
 
